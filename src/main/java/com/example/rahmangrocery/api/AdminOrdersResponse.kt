@@ -1,0 +1,3 @@
+package com.example.rahmangrocery.api
+
+data class AdminOrdersResponse(val success: Boolean, val orders: List<Order>?, val drivers: List<Driver>?)

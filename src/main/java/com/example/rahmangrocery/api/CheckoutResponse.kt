@@ -1,0 +1,3 @@
+package com.example.rahmangrocery.api
+
+data class CheckoutResponse(val success: Boolean, val message: String, val order_id: Int? = null)

@@ -1,0 +1,3 @@
+package com.example.rahmangrocery.api
+
+data class Driver(val id: Int, val first_name: String)

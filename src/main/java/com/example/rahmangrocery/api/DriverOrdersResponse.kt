@@ -1,0 +1,3 @@
+package com.example.rahmangrocery.api
+
+data class DriverOrdersResponse(val success: Boolean, val orders: List<Order>?)

@@ -1,0 +1,3 @@
+package com.example.rahmangrocery.api
+
+data class DriverUpdateOrderRequest(val order_id: Int, val status: String)

@@ -1,0 +1,3 @@
+package com.example.rahmangrocery.api
+
+data class GenericResponse(val success: Boolean, val message: String)

@@ -1,0 +1,3 @@
+package com.example.rahmangrocery.api
+
+data class GetNotificationsRequest(val user_id: Int)

@@ -1,0 +1,3 @@
+package com.example.rahmangrocery.api
+
+data class MarkNotificationReadRequest(val notification_id: Int)

@@ -1,0 +1,7 @@
+package com.example.rahmangrocery.api
+
+data class NotificationsResponse(
+    val success: Boolean,
+    val message: String?,
+    val data: List<NotificationModel>?
+)

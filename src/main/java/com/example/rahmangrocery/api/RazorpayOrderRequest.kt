@@ -1,0 +1,6 @@
+package com.example.rahmangrocery.api
+
+// Request to create Razorpay order
+data class RazorpayOrderRequest(
+    val amount: Double
+)
