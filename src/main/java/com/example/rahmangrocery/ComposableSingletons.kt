@@ -20,7 +20,10 @@ import com.example.rahmangrocery.ui.LoginScreen
 import com.example.rahmangrocery.ui.NotificationsScreen
 import com.example.rahmangrocery.ui.ProductDetailScreen
 
-internal object `ComposableSingletons$MainActivityKt` {
+@Composable
+fun App() = ComposableSingletons.`lambda$_2137425571`()
+
+internal object ComposableSingletons {
   internal val `lambda$328537425`: @Composable () -> Unit = {
       val cartViewModel: CartViewModel = viewModel()
       val authViewModel: AuthViewModel = viewModel()

@@ -59,7 +59,7 @@ class AdminViewModel : ViewModel() {
     fun updateOrderStatus(orderId: Int, status: String) {
         viewModelScope.launch {
             try {
-                val request = AdminUpdateOrderRequest(orderId = orderId, status = status)
+                val request = AdminUpdateOrderRequest(order_id = orderId, status = status)
                 val response = ApiClient.apiService.updateAdminOrder(request)
                 if (response.success) {
                     // Reloads orders and drivers from the server instead of editing the list
@@ -74,7 +74,7 @@ class AdminViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 // Same request type as a status change, built with driverId instead of status.
-                val request = AdminUpdateOrderRequest(orderId = orderId, driverId = driverId)
+                val request = AdminUpdateOrderRequest(order_id = orderId, assigned_delivery_user_id = driverId)
                 val response = ApiClient.apiService.updateAdminOrder(request)
                 if (response.success) {
                     fetchOrders() // Refresh state
@@ -104,12 +104,12 @@ class AdminViewModel : ViewModel() {
         viewModelScope.launch {
             try {
                 val request = AdminUpdateProductRequest(
-                    productId = productId,
+                    id = productId,
                     price = newPrice,
-                    mrp = newMrp,
-                    stock = newStock,
-                    productName = newName,
-                    imageBase64 = base64Image
+                    mrp_price = newMrp,
+                    stock_quantity = newStock,
+                    full_name = newName,
+                    image_base64 = base64Image
                 )
                 val response = ApiClient.apiService.updateAdminProduct(request)
                 if (response.success) {

@@ -16,7 +16,8 @@ class HomeViewModel : ViewModel() {
     private val _uiState = MutableStateFlow<UiState>(UiState.Loading)
     val uiState: StateFlow<UiState> = _uiState.asStateFlow()
 
-    private var selectedCategoryId: Int? = null
+    var selectedCategoryId: Int? = null
+        private set
     private var currentSearchQuery: String = ""
     private var currentCategories: List<Category> = emptyList()
 

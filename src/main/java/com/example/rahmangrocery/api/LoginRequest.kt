@@ -1,0 +1,3 @@
+package com.example.rahmangrocery.api
+
+data class LoginRequest(val email: String, val password: String)

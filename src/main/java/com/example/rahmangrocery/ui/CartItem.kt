@@ -1,0 +1,5 @@
+package com.example.rahmangrocery.ui
+
+import com.example.rahmangrocery.api.Product
+
+data class CartItem(val product: Product, val quantity: Int)
