@@ -15,6 +15,7 @@ import androidx.compose.material3.OutlinedTextField
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -39,6 +40,7 @@ fun CheckoutScreen(cartViewModel: CartViewModel, onBackClick: () -> Unit, onOrde
     var online by remember { mutableStateOf(false) }
     var paymentError by remember { mutableStateOf<String?>(null) }
     val total = cartViewModel.total
+    LaunchedEffect(Unit) { viewModel.resetState() }
 
     fun place(paymentMethod: String, payment: PaymentData? = null) = viewModel.submitOrder(
         name, phone, address, null, null, remarks, paymentMethod,
