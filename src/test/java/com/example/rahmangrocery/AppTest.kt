@@ -56,6 +56,7 @@ class AppTest {
         type("Password", password)
         click("Log in")
     }
+    private fun signal(name: String) = ProcessBuilder("kill", "-$name", "${Stub.server.pid()}").start().waitFor()
     private fun orders() = runBlocking { ApiClient.apiService.getAdminOrders() }.orders!!
     private fun addToCart(product: String) {
         click(product)
@@ -96,10 +97,12 @@ class AppTest {
 
     @Test
     fun guestSearchesFiltersAndFillsTheCart() {
+        signal("STOP")
         click("Continue as guest")
-        waitFor("Ghee")
         type("Search", "MILK")
-        rule.waitUntil(10_000) { count("Ghee") == 0 }
+        Thread.sleep(300)
+        signal("CONT")
+        rule.waitUntil(10_000) { count("Fruits") > 0 && count("Ghee") == 0 }
         assertEquals(1, count("Milk"))
         type("Search", "")
         click("Fruits")

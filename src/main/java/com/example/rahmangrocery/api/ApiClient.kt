@@ -6,7 +6,7 @@ import retrofit2.converter.gson.GsonConverterFactory
 object ApiClient {
     // If running on Emulator, 10.0.2.2 points to localhost. 
     // If running on physical device, use your PC's IP address.
-    private const val BASE_URL = "http://192.168.1.101/rahmangrocery/" 
+    private const val BASE_URL = "https://192.168.1.101/rahmangrocery/" 
     
     val apiService: ApiService by lazy {
         Retrofit.Builder()

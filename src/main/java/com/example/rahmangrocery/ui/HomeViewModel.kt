@@ -6,6 +6,8 @@ import androidx.lifecycle.viewModelScope
 import com.example.rahmangrocery.api.ApiClient
 import com.example.rahmangrocery.api.Category
 
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
@@ -20,13 +22,15 @@ class HomeViewModel : ViewModel() {
         private set
     private var currentSearchQuery: String = ""
     private var currentCategories: List<Category> = emptyList()
+    private var homeJob: Job? = null
+    private var productsJob: Job? = null
 
     init {
         fetchHomeData()
     }
 
     private fun fetchHomeData() {
-        viewModelScope.launch {
+        homeJob = viewModelScope.launch {
             try {
                 val catResponse = ApiClient.apiService.getCategories()
                 val prodResponse = ApiClient.apiService.getProducts()
@@ -55,7 +59,9 @@ class HomeViewModel : ViewModel() {
     }
 
     private fun fetchProducts() {
-        viewModelScope.launch {
+        productsJob?.cancel()
+        productsJob = viewModelScope.launch {
+            homeJob?.join()
             try {
                 val prodResponse = ApiClient.apiService.getProducts(
                     selectedCategoryId,
@@ -68,6 +74,7 @@ class HomeViewModel : ViewModel() {
                     _uiState.value = UiState.Error("Failed to fetch products")
                 }
             } catch (e: Exception) {
+                ensureActive()
                 _uiState.value = UiState.Error("Network Error: ${e.message}")
             }
         }
