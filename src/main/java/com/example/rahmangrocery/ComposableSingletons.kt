@@ -21,10 +21,10 @@ import com.example.rahmangrocery.ui.NotificationsScreen
 import com.example.rahmangrocery.ui.ProductDetailScreen
 
 @Composable
-fun App() = ComposableSingletons.`lambda$_2137425571`()
+fun App() = ComposableSingletons.appContent()
 
 internal object ComposableSingletons {
-  internal val `lambda$328537425`: @Composable () -> Unit = {
+  internal val screenContent: @Composable () -> Unit = {
       val cartViewModel: CartViewModel = viewModel()
       val authViewModel: AuthViewModel = viewModel()
       val currentScreen = remember {
@@ -81,9 +81,8 @@ internal object ComposableSingletons {
         }
 
         is Screen.Details -> {
-          val product = screen.product
           ProductDetailScreen(
-          product = product,
+          product = screen.product,
           onBackClick = {
             currentScreen.value = Screen.Home
           },
@@ -149,8 +148,8 @@ internal object ComposableSingletons {
       }
   }
 
-  internal val `lambda$_2137425571`: @Composable () -> Unit = {
-      RahmanGroceryTheme(content = `lambda$328537425`)
+  internal val appContent: @Composable () -> Unit = {
+      RahmanGroceryTheme(content = screenContent)
   }
 
 }
