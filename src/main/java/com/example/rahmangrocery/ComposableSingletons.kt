@@ -86,7 +86,7 @@ internal object ComposableSingletons {
           onBackClick = {
             currentScreen.value = Screen.Home
           },
-          onProductClick = { product: Product ->
+          onAddToCart = { product: Product ->
             cartViewModel.addToCart(product)
             currentScreen.value = Screen.Cart
           }

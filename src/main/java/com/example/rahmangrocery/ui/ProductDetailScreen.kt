@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.dp
 import com.example.rahmangrocery.api.Product
 
 @Composable
-fun ProductDetailScreen(product: Product, onBackClick: () -> Unit, onProductClick: (Product) -> Unit) {
+fun ProductDetailScreen(product: Product, onBackClick: () -> Unit, onAddToCart: (Product) -> Unit) {
     Column(Modifier.safeDrawingPadding().padding(16.dp)) {
         TextButton(onBackClick) { Text("Back") }
         Text(product.name, style = MaterialTheme.typography.headlineSmall)
@@ -21,6 +21,6 @@ fun ProductDetailScreen(product: Product, onBackClick: () -> Unit, onProductClic
         Text("Price: ₹${product.price}")
         Text("MRP: ₹${product.mrp_price}")
         Text("Stock: ${product.stock_quantity}")
-        Button({ onProductClick(product) }) { Text("Add to cart") }
+        Button({ onAddToCart(product) }) { Text("Add to cart") }
     }
 }
