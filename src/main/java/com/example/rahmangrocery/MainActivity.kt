@@ -1,6 +1,5 @@
 package com.example.rahmangrocery
 
-import android.app.Activity
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
@@ -47,7 +46,7 @@ class MainActivity : ComponentActivity(), PaymentResultWithDataListener {
             prefill.put("name", name)
             options.put("prefill", prefill)
 
-            co.open(this as Activity, options)
+            co.open(this, options)
         } catch (e: Exception) {
             callback(false, null, e.message)
         }

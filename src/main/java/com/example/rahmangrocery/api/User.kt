@@ -1,7 +1,5 @@
 package com.example.rahmangrocery.api
 
-// ─── Models ───────────────────────────────────────────────────────────────────
-
 data class User(
     val id: Int,
     val name: String,
